@@ -1,0 +1,5 @@
+package com.lorsanor.girls.drawing;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+}
