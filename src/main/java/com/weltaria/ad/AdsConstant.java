@@ -1,0 +1,9 @@
+package com.weltaria.ad;
+
+/**
+ * The ad switches, read by name through AdsContantReader.
+ */
+public class AdsConstant {
+	public static boolean SplashAdCallback = false;
+	public static boolean ShowVideoAd = true;
+}
