@@ -38,8 +38,8 @@ public class UserApp extends Application {
 		try {
 			Bundle metaData = app.getPackageManager()
 					.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			if (metaData != null && metaData.getString(APP_VER_TYPE) != null)
-				return metaData.getString(APP_VER_TYPE);
+			if (metaData != null)
+				return metaData.getString(APP_VER_TYPE, "");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
