@@ -4,6 +4,5 @@ package com.weltaria.ad;
  * The ad switches, read by name through AdsContantReader.
  */
 public class AdsConstant {
-	public static boolean SplashAdCallback = false;
 	public static boolean ShowVideoAd = true;
 }

@@ -2,7 +2,6 @@ package com.lorsanor.girls.drawing;
 
 import android.view.KeyEvent;
 
-import com.weltaria.ad.AdsConstant;
 import com.weltaria.ad.AdsManager;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.WelcomeAct;
@@ -18,9 +17,6 @@ public class StartAct extends WelcomeAct {
 
     @Override
     public void initAppTask() {
-        if (AdsConstant.SplashAdCallback) {
-        }
-        // Set whether or not SplashAdCallback is true, since the branch above does nothing.
         bIsInitReady = 1;
     }
 
