@@ -32,12 +32,12 @@ public class VideoManager implements VideoListener, Handler.Callback {
 	};
 	private static int rotateAdapterId = 0; // 当前视频平台下标
 
-	private static final int MSG_UPDATE_BUTTOM_STATUS = 0;
+	private static final int MSG_UPDATE_BUTTON_STATUS = 0;
 	private static final int MSG_VIDEO_REWARD = 1;
 	private static final int MSG_ROTATE = 2;
 
 	private static Class<?> adapterClass; // 当前视频平台的videoAdapter
-	private static Object adapterobject;
+	private static Object adapterObject;
 	private static Handler handler;
 	private static Context ctx;
 	private static boolean isReady = false;
@@ -59,7 +59,7 @@ public class VideoManager implements VideoListener, Handler.Callback {
 	public boolean isShowVideo() {
 		boolean showAdResult = false;
 		if (!isHiddenVideoButton) {
-			if (!VideoManager.isHiddenViedo()) {
+			if (!VideoManager.isHiddenVideo()) {
 				boolean playAd = AdsContantReader.getAdsContantValueBool("ShowVideoAd", false);
 				if (playAd) {
 					boolean hasAssetResult = hasSDK();
@@ -100,9 +100,9 @@ public class VideoManager implements VideoListener, Handler.Callback {
 		UserApp.LogD(TAG, "showVideo:" + platAdapter[rotateAdapterId]);
 		try {
 			// Does nothing if no adapter has been loaded.
-			if (adapterClass != null && adapterobject != null) {
+			if (adapterClass != null && adapterObject != null) {
 				Method method = adapterClass.getMethod("playVideo");
-				method.invoke(adapterobject);
+				method.invoke(adapterObject);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -123,10 +123,10 @@ public class VideoManager implements VideoListener, Handler.Callback {
 			adapterClass = Class.forName(clsName);
 			Class<?>[] paramTypes = {Context.class, VideoListener.class};
 			Constructor<?> cons = adapterClass.getConstructor(paramTypes);
-			adapterobject = cons.newInstance(ctx, this);
+			adapterObject = cons.newInstance(ctx, this);
 
 			Method method = adapterClass.getMethod("initVideo");
-			method.invoke(adapterobject);
+			method.invoke(adapterObject);
 		} catch (Exception e) {
 			UserApp.LogD(TAG, clsName + "不存在");
 			Message msg = new Message();
@@ -142,7 +142,7 @@ public class VideoManager implements VideoListener, Handler.Callback {
 		if (rotateCount >= ROTATEALLMAXCOUNT*platAdapter.length) {
 			UserApp.LogD(TAG,"已经达到了轮转失败的最大次数");
 			Message msg = new Message();
-			msg.what = MSG_UPDATE_BUTTOM_STATUS;
+			msg.what = MSG_UPDATE_BUTTON_STATUS;
 			msg.arg1 = 0;
 			handler.sendMessage(msg);
 			//隐藏广告按钮
@@ -161,10 +161,10 @@ public class VideoManager implements VideoListener, Handler.Callback {
 				adapterClass = Class.forName(clsName);
 				Class<?>[] paramTypes = {Context.class, VideoListener.class};
 				Constructor<?> cons = adapterClass.getConstructor(paramTypes);
-				adapterobject = cons.newInstance(ctx, this);
+				adapterObject = cons.newInstance(ctx, this);
 
 				Method method = adapterClass.getMethod("initVideo");
-				method.invoke(adapterobject);
+				method.invoke(adapterObject);
 			} catch (Exception e) {
 				Message msg = new Message();
 				msg.what = MSG_ROTATE;
@@ -176,7 +176,7 @@ public class VideoManager implements VideoListener, Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (msg.what == MSG_UPDATE_BUTTOM_STATUS) {
+		if (msg.what == MSG_UPDATE_BUTTON_STATUS) {
 			UserApp.LogD(TAG, "更新按钮状态：" + msg.arg1);
 			UserGameHelper.setVideoButtonStatus(msg.arg1);
 			// Only status 2, sent from onLoadSuccess, marks a video ready; 0 and 1 clear it.
@@ -203,10 +203,10 @@ public class VideoManager implements VideoListener, Handler.Callback {
 	public void onPause() {
 	}
 
-	public void destoryAdsManager() {
+	public void destroyAdsManager() {
 	}
 
-	public static boolean isHiddenViedo() {
+	public static boolean isHiddenVideo() {
 		boolean flag = false;
 
 		String appVerType = UserApp.getAppVerType();
@@ -218,11 +218,11 @@ public class VideoManager implements VideoListener, Handler.Callback {
 			// If no time is stored, oldTime equals nowTime, so 0 days have passed and the video is
 			// hidden.
 			long oldTime = TypeUtil.ObjectToLongDef(oldSDay, nowTime);
-			int no_vidoe_day = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams(NO_VIDEO_PARAM), NO_VIDEO_DAY_DEF);
+			int noVideoDay = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams(NO_VIDEO_PARAM), NO_VIDEO_DAY_DEF);
 			// Whole days, truncated: 36 hours gives 1. With the default of 1 day, videos are
 			// hidden for the first 24 hours.
-			long inter_val_day = (nowTime - oldTime) / (24 * 60 * 60 * 1000);
-			if (inter_val_day < no_vidoe_day) {
+			long intervalDay = (nowTime - oldTime) / (24 * 60 * 60 * 1000);
+			if (intervalDay < noVideoDay) {
 				flag = true;
 			}
 		}
@@ -254,7 +254,7 @@ public class VideoManager implements VideoListener, Handler.Callback {
 		boolean isShowVideo = isShowVideo();
 		if (isShowVideo) {
 			Message msg = new Message();
-			msg.what = MSG_UPDATE_BUTTOM_STATUS;
+			msg.what = MSG_UPDATE_BUTTON_STATUS;
 			msg.arg1 = 2;
 			handler.sendMessage(msg);
 		}
@@ -266,7 +266,7 @@ public class VideoManager implements VideoListener, Handler.Callback {
 		boolean isShowVideo = isShowVideo();
 		if (isShowVideo) {
 			Message msg = new Message();
-			msg.what = MSG_UPDATE_BUTTOM_STATUS;
+			msg.what = MSG_UPDATE_BUTTON_STATUS;
 			msg.arg1 = 1;
 			handler.sendMessage(msg);
 		}
