@@ -62,8 +62,7 @@ public class VideoManager implements VideoListener, Handler.Callback {
 			if (!VideoManager.isHiddenVideo()) {
 				boolean playAd = AdsContantReader.getAdsContantValueBool("ShowVideoAd", false);
 				if (playAd) {
-					boolean hasAssetResult = hasSDK();
-					if (hasAssetResult) {
+					if (hasSDK()) {
 						showAdResult = true;
 					}
 				}
@@ -212,12 +211,10 @@ public class VideoManager implements VideoListener, Handler.Callback {
 		String appVerType = UserApp.getAppVerType();
 		// Only app version types containing NO_VIDEO are ever hidden.
 		if (appVerType.indexOf(NO_VIDEO) > -1) {
-			Date c = new Date();
-			long nowTime = c.getTime();
-			Object oldSDay = UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME, "");
+			long nowTime = new Date().getTime();
 			// If no time is stored, oldTime equals nowTime, so 0 days have passed and the video is
 			// hidden.
-			long oldTime = TypeUtil.ObjectToLongDef(oldSDay, nowTime);
+			long oldTime = TypeUtil.ObjectToLongDef(UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME, ""), nowTime);
 			int noVideoDay = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams(NO_VIDEO_PARAM), NO_VIDEO_DAY_DEF);
 			// Whole days, truncated: 36 hours gives 1. With the default of 1 day, videos are
 			// hidden for the first 24 hours.
@@ -238,9 +235,8 @@ public class VideoManager implements VideoListener, Handler.Callback {
 	@Override
 	public void onInitError(VideoPlatType platId, Object error) {
 		UserApp.LogD(TAG, platId + " listener init is error, result = " + error.toString());
-		boolean isShowVideo = isShowVideo();
 		// Rotation is scheduled only while videos may be shown.
-		if (isShowVideo) {
+		if (isShowVideo()) {
 			Message msg = new Message();
 			msg.what = MSG_ROTATE;
 			msg.arg1 = 1;
@@ -251,8 +247,7 @@ public class VideoManager implements VideoListener, Handler.Callback {
 	@Override
 	public void onLoadSuccess(VideoPlatType platId) {
 		UserApp.LogD(TAG, platId + " listener video load success");
-		boolean isShowVideo = isShowVideo();
-		if (isShowVideo) {
+		if (isShowVideo()) {
 			Message msg = new Message();
 			msg.what = MSG_UPDATE_BUTTON_STATUS;
 			msg.arg1 = 2;
@@ -263,8 +258,7 @@ public class VideoManager implements VideoListener, Handler.Callback {
 	@Override
 	public void onLoadFail(VideoPlatType platId, String error) {
 		UserApp.LogD(TAG, platId + " listener video load fail");
-		boolean isShowVideo = isShowVideo();
-		if (isShowVideo) {
+		if (isShowVideo()) {
 			Message msg = new Message();
 			msg.what = MSG_UPDATE_BUTTON_STATUS;
 			msg.arg1 = 1;

@@ -74,8 +74,7 @@ public class AppUpdateHelper {
 	    if (style == 0)//umeng Prompt Dialog
 	    {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-			String sOldVer = ctx.getResources().getString(R.string.new_version_hint);
-			builder.setTitle(sOldVer);
+			builder.setTitle(ctx.getResources().getString(R.string.new_version_hint));
 			builder.setMessage(updateInfo.updateLog);
 
 			builder.setPositiveButton(ctx.getResources().getString(R.string.UMUpdateNow), new DialogInterface.OnClickListener() {
@@ -102,8 +101,7 @@ public class AppUpdateHelper {
 
 		}else if (style == 1){//market dialog
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-			String sOldVer = ctx.getResources().getString(R.string.new_version_hint);
-			builder.setTitle(sOldVer);
+			builder.setTitle(ctx.getResources().getString(R.string.new_version_hint));
 			builder.setMessage(updateInfo.updateLog);
 
 			builder.setPositiveButton(ctx.getResources().getString(R.string.UMUpdateNow), new DialogInterface.OnClickListener() {
@@ -136,8 +134,7 @@ public class AppUpdateHelper {
 			// Every style other than 0 and 1 lands here, including 3 when this method is called
 			// directly.
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-				String sOldVer = ctx.getResources().getString(R.string.new_version_hint);
-				builder.setTitle(sOldVer);
+				builder.setTitle(ctx.getResources().getString(R.string.new_version_hint));
 				builder.setMessage(updateInfo.updateLog);
 
 				builder.setPositiveButton(ctx.getResources().getString(R.string.marketupdate), new DialogInterface.OnClickListener() {
